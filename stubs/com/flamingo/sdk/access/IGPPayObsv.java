@@ -1,0 +1,6 @@
+// Stand-in for the channel SDK (stubs/, see README): only what the plugin calls.
+package com.flamingo.sdk.access;
+
+public interface IGPPayObsv {
+    void onPayFinish(GPPayResult result);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the channel SDK (stubs/, see README): only what the plugin calls.
+package com.flamingo.sdk.access;
+
+public interface IGPSDKInnerEventObserver {
+    void onSdkLogout();
+
+    void onSdkSwitchAccount();
+}
