@@ -505,10 +505,10 @@ public class ProxyPluginSDK {
     }
 
     /**
-     * 创角与下面的enterGame使用同一个上报类型。
+     * 创角使用创角上报类型(1)，与下面的enterGame不同。
      */
     public void createRole() {
-        submitUserInfo(PrileLorConfig.onCreateRoleInfo, 2);
+        submitUserInfo(PrileLorConfig.onCreateRoleInfo, 1);
     }
 
 
@@ -524,7 +524,7 @@ public class ProxyPluginSDK {
         if (userData != null && mIGPApi != null) {
             GPSDKPlayerInfo gpsdkPlayerInfo = new GPSDKPlayerInfo();
             // Only types 1 to 3 set mType (102, 100, 101). Any other type leaves GPSDKPlayerInfo's
-            // default. No caller in this class passes 1.
+            // default.
             switch (type) {
                 //创角
                 case 1:

@@ -199,7 +199,8 @@ public class ProxyPluginSDKTest {
         plugin.enterGame();
         plugin.roleUpLevel();
         String uploads = log(GPApiStub.TAG);
-        assertEquals(2, uploads.split("mType=100, mGameLevel=12, mPlayerId=r1").length - 1);
+        assertTrue(uploads.contains("mType=102, mGameLevel=12, mPlayerId=r1"));
+        assertEquals(1, uploads.split("mType=100, mGameLevel=12, mPlayerId=r1").length - 1);
         assertTrue(uploads.contains("mExt={\"fighting_power\":\"5000\"}"));
         assertTrue(uploads.contains("mType=101, mGameLevel=12, mPlayerId=r1, mPlayerNickName=Hero, mServerId=s1, mServerName=One, "
                 + "mBalance=0.0, mGameVipLevel=0, mPartyName=, mExt=null"));
